@@ -12,8 +12,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.girls.hear.changer.R;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +55,35 @@ public class StickerGalleryActivityTest {
 		return gallery.headerText.getText().toString();
 	}
 
+	/** Clicks the drawer row at pos: category pos - 1. */
+	void showCategory(int pos) {
+		gallery.drawerList.performItemClick(gallery.drawerList.getChildAt(pos), pos, 0);
+		run(700);
+	}
+
+	void click(int cell) {
+		gallery.gridView.performItemClick(gallery.gridView.getChildAt(cell), cell, cell);
+	}
+
+	/** Picks count stickers, all three of each category from the second on. */
+	void pick(int count) {
+		for (int pos = 2; count > 0; pos++) {
+			showCategory(pos);
+			for (int cell = 0; cell < 3 && count > 0; cell++, count--) {
+				click(cell);
+			}
+		}
+	}
+
+	void press(int buttonId) {
+		gallery.r().findViewById(buttonId).performClick();
+		run(100);
+	}
+
+	int badge(int cell) {
+		return gallery.gridView.getChildAt(cell).findViewById(R.id.image_view_item_selected).getVisibility();
+	}
+
 	boolean drawerOpen() {
 		return gallery.drawerLayout.e(Gravity.LEFT);
 	}
@@ -72,8 +107,56 @@ public class StickerGalleryActivityTest {
 			assertEquals(pos < 5 || pos == 7, item.isNew);
 		}
 		View row = gallery.drawerList.getChildAt(1);
-		assertEquals("Crown", ((TextView) row.findViewById(com.girls.hear.changer.R.id.nav_list_text)).getText().toString());
+		assertEquals("Crown", ((TextView) row.findViewById(R.id.nav_list_text)).getText().toString());
 		shot("target/screenshot.png");
+	}
+
+	@Test
+	public void okHandsThePicksToTheHost() {
+		run(1300);
+		final List<StickerItem> chosen = new ArrayList<StickerItem>();
+		gallery.setSelectionListener(new StickerGalleryFragment.StickerSelectionListener() {
+
+			@Override
+			public void onSelectionReset() {
+			}
+
+			@Override
+			public void onStickersChosen(StickerItem[] itemSet) {
+				chosen.addAll(Arrays.asList(itemSet));
+				activity.onStickersChosen(itemSet);
+			}
+		});
+		click(1);
+		pick(1);
+		press(R.id.sticker_gallery_ok);
+
+		assertEquals(Arrays.asList(gallery.stickerGroups[0][1], gallery.stickerGroups[1][0]), chosen);
+		assertEquals(0, chosen.get(0).selectCount + chosen.get(1).selectCount);
+		assertTrue(gallery.isHidden());
+		assertEquals("Add stickers (2 placed)", activity.addButton.getText().toString());
+	}
+
+	@Test
+	public void showingTheGalleryAgainClearsItsBadgesAndCountsThePlacedStickers() {
+		run(1300);
+		click(0);
+		click(1);
+		press(R.id.sticker_gallery_ok);
+		activity.addButton.performClick();
+		run(100);
+
+		assertFalse(gallery.isHidden());
+		for (int cell = 0; cell < 3; cell++) {
+			assertEquals(View.INVISIBLE, badge(cell));
+		}
+		assertEquals("2/12 selected", header());
+		pick(10);
+		assertEquals("12/12 selected", header());
+		showCategory(1);
+		click(0);
+		assertEquals("12/12 selected", header());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	/** Draws the activity's screen to a PNG file. */
