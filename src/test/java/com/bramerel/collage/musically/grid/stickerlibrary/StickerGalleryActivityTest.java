@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.girls.hear.changer.R;
@@ -35,10 +40,12 @@ public class StickerGalleryActivityTest {
 
 	StickerGalleryActivity activity;
 	StickerGalleryFragment gallery;
+	/** The sticker loads handed to the background, run by run(). */
+	List<Runnable> loads = new ArrayList<Runnable>();
 
 	@Before
 	public void openGallery() {
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
 		activity = Robolectric.buildActivity(StickerGalleryActivity.class).setup().get();
 		gallery = activity.gallery;
 	}
@@ -46,8 +53,15 @@ public class StickerGalleryActivityTest {
 	/** Runs the main looper for ms milliseconds, stepping the drawer's animation as a frame would. */
 	void run(int ms) {
 		for (int t = 0; t < ms; t += 16) {
+			startLoads();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
 			gallery.drawerLayout.computeScroll();
+		}
+	}
+
+	void startLoads() {
+		while (!loads.isEmpty()) {
+			loads.remove(0).run();
 		}
 	}
 
@@ -84,6 +98,10 @@ public class StickerGalleryActivityTest {
 		return gallery.gridView.getChildAt(cell).findViewById(R.id.image_view_item_selected).getVisibility();
 	}
 
+	ImageView image(int cell) {
+		return (ImageView) gallery.gridView.getChildAt(cell).findViewById(R.id.imageView);
+	}
+
 	boolean drawerOpen() {
 		return gallery.drawerLayout.e(Gravity.LEFT);
 	}
@@ -101,13 +119,11 @@ public class StickerGalleryActivityTest {
 		assertEquals(17, gallery.drawerList.getCount());
 		String[] titles = {"Crown", "Earring", "Jewelry", "Glitter", "Hair", "Glasses", "Hat", "Flower crown",
 				"Rainbow", "Text", "Others", "Accessory", "Cat face", "Dog face", "Emoji", "Monster"};
-		for (int pos = 0; pos < titles.length; pos++) {
-			StickerNavItem item = gallery.navItems[pos];
-			assertEquals(titles[pos], item.title);
-			assertEquals(pos < 5 || pos == 7, item.isNew);
+		for (int pos = 1; pos <= titles.length; pos++) {
+			View row = gallery.drawerList.getAdapter().getView(pos, null, gallery.drawerList);
+			assertEquals(titles[pos - 1], ((TextView) row.findViewById(R.id.nav_list_text)).getText().toString());
+			assertEquals(pos <= 5 || pos == 8 ? View.VISIBLE : View.INVISIBLE, row.findViewById(R.id.nav_list_new_badge).getVisibility());
 		}
-		View row = gallery.drawerList.getChildAt(1);
-		assertEquals("Crown", ((TextView) row.findViewById(R.id.nav_list_text)).getText().toString());
 		shot("target/screenshot.png");
 	}
 
@@ -157,6 +173,135 @@ public class StickerGalleryActivityTest {
 		click(0);
 		assertEquals("12/12 selected", header());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void aDrawerRowShowsItsCategoryUnlessItIsShownAlready() {
+		run(1300);
+		final int[] changes = {0};
+		gallery.gridAdapter.registerDataSetObserver(new DataSetObserver() {
+
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		showCategory(3);
+		assertFalse(drawerOpen());
+		assertTrue(gallery.gridAdapter.items == gallery.stickerGroups[2]);
+		assertEquals(1, changes[0]);
+
+		gallery.drawerLayout.h(gallery.drawerList);
+		run(700);
+		showCategory(3);
+		assertFalse(drawerOpen());
+		assertEquals(1, changes[0]);
+	}
+
+	@Test
+	public void aClickPicksAndASecondUnpicks() {
+		click(0);
+		assertEquals(View.VISIBLE, badge(0));
+		assertEquals("1/12 selected", header());
+		pick(1);
+		assertEquals("2/12 selected", header());
+		click(0);
+		assertEquals(View.INVISIBLE, badge(0));
+		assertEquals("1/12 selected", header());
+		assertEquals(Arrays.asList(gallery.stickerGroups[0][0]), gallery.selectedItems);
+	}
+
+	@Test
+	public void theLimitRefusesANewPickButLetsAPickedOneGo() {
+		pick(12);
+		assertEquals("12/12 selected", header());
+		showCategory(1);
+		click(0);
+		assertEquals("You can pick up to 12 stickers.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(View.INVISIBLE, badge(0));
+		assertEquals("12/12 selected", header());
+		showCategory(5);
+		click(2);
+		assertEquals("11/12 selected", header());
+	}
+
+	@Test
+	public void okWithNoListenerRemovesTheGallery() {
+		gallery.setSelectionListener(null);
+		press(R.id.sticker_gallery_ok);
+		assertFalse(gallery.isAdded());
+	}
+
+	@Test
+	public void theMenuButtonClearsThePicksWithTheDrawerOpenAndOpensItOtherwise() {
+		run(1300);
+		click(0);
+		press(R.id.imb_fragment_sticker_menu);
+		assertEquals("0/12 selected", header());
+		assertEquals(0, gallery.stickerGroups[0][0].selectCount);
+		assertTrue(gallery.selectedItems.isEmpty());
+
+		gallery.drawerLayout.i(gallery.drawerList);
+		run(700);
+		click(1);
+		press(R.id.imb_fragment_sticker_menu);
+		run(700);
+		assertTrue(drawerOpen());
+		assertEquals("1/12 selected", header());
+	}
+
+	@Test
+	public void theToggleOpensTheDrawerAndSlidesAwayWithIt() {
+		run(1300);
+		gallery.drawerLayout.i(gallery.drawerList);
+		run(700);
+		assertEquals(0f, gallery.toggleButton.getX(), 0f);
+		gallery.toggleButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		run(700);
+		assertTrue(drawerOpen());
+		assertTrue(gallery.toggleButton.getWidth() > 0);
+		assertEquals(-gallery.toggleButton.getWidth(), gallery.toggleButton.getX(), 0f);
+	}
+
+	@Test
+	public void eachStickerShowsThePlaceholderUntilDecodedInTheBackground() {
+		Drawable pending = image(0).getDrawable();
+		assertTrue(pending instanceof StickerGridAdapter.AsyncDrawable);
+		assertTrue(((BitmapDrawable) pending).getBitmap() == gallery.gridAdapter.placeholder);
+		run(16);
+		Drawable decoded = image(0).getDrawable();
+		assertFalse(decoded instanceof StickerGridAdapter.AsyncDrawable);
+		assertEquals(48, ((BitmapDrawable) decoded).getBitmap().getWidth());
+	}
+
+	@Test
+	public void aCellKeepsItsStartedLoadOfTheSameStickerAndCancelsAnyOther() {
+		View cell = gallery.gridView.getChildAt(1);
+		Drawable pending = image(1).getDrawable();
+		StickerGridAdapter.BitmapLoadTask task = ((StickerGridAdapter.AsyncDrawable) pending).getTask();
+		startLoads();
+		gallery.gridAdapter.getView(1, cell, gallery.gridView);
+		assertTrue(image(1).getDrawable() == pending);
+		assertFalse(task.isCancelled());
+
+		gallery.gridAdapter.getView(2, cell, gallery.gridView);
+		assertTrue(task.isCancelled());
+		Drawable next = image(1).getDrawable();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(image(1).getDrawable() == next);
+	}
+
+	@Test
+	public void recycledCellsAndRowsDropTheBadgeOfTheirLastItem() {
+		click(0);
+		View cell = gallery.gridView.getChildAt(0);
+		gallery.gridAdapter.getView(1, cell, gallery.gridView);
+		assertEquals(View.INVISIBLE, badge(0));
+
+		View row = gallery.drawerList.getChildAt(1);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.nav_list_new_badge).getVisibility());
+		gallery.drawerList.getAdapter().getView(6, row, gallery.drawerList);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.nav_list_new_badge).getVisibility());
 	}
 
 	/** Draws the activity's screen to a PNG file. */
