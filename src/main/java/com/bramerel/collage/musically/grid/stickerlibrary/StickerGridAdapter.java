@@ -219,11 +219,14 @@ public class StickerGridAdapter extends BaseAdapter {
             holder = (GridViewHolder) view.getTag();
         }
 
-        // Online items are not decoded here. Only local items are loaded from their resId.
+        // Online items are not decoded here and show the placeholder. Only local items are loaded
+        // from their resId, which identifies the sticker.
         if (items[pos].isOnline) {
             DebugLog.logWithContext(context, "comment line 125 - StickerGridAdapter");
+            cancelPotentialLoad(items[pos].resId, holder.image);
+            holder.image.setImageBitmap(placeholder);
         } else {
-            loadBitmap(pos, holder.image, items[pos].resId);
+            loadBitmap(items[pos].resId, holder.image, items[pos].resId);
         }
 
         // Both branches update the badge, so a recycled cell doesn't keep the previous item's

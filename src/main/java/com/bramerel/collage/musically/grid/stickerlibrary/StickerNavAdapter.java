@@ -32,7 +32,7 @@ public class StickerNavAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int index) {
-        return items;
+        return items[index];
     }
 
     @Override

@@ -289,6 +289,19 @@ public class StickerGalleryActivityTest {
 		Drawable next = image(1).getDrawable();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(image(1).getDrawable() == next);
+
+		task = ((StickerGridAdapter.AsyncDrawable) next).getTask();
+		startLoads();
+		gallery.gridAdapter.setItems(gallery.stickerGroups[1]);
+		gallery.gridAdapter.getView(2, cell, gallery.gridView);
+		assertTrue(task.isCancelled());
+
+		task = ((StickerGridAdapter.AsyncDrawable) image(1).getDrawable()).getTask();
+		gallery.gridAdapter.items[0].isOnline = true;
+		gallery.gridAdapter.getView(0, cell, gallery.gridView);
+		gallery.gridAdapter.getView(0, gallery.gridView.getChildAt(0), gallery.gridView);
+		assertTrue(task.isCancelled());
+		assertTrue(((BitmapDrawable) image(0).getDrawable()).getBitmap() == gallery.gridAdapter.placeholder);
 	}
 
 	@Test
