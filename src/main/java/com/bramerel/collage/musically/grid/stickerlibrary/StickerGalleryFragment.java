@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.a.k;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -55,7 +56,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 	 */
 	int lastPosition = selectedIndex;
 	int toggleRight = 0;
-	android.support.v4.widget.e drawerLayout;
+	DrawerLayout drawerLayout;
 	Activity activity;
 	StickerGalleryFragment self = this;
 
@@ -149,11 +150,11 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 	};
 
 	/**
-	 * Counts and the selection list are cleared only when drawerLayout.e(Gravity.LEFT) is true.
+	 * Counts and the selection list are cleared only when drawerLayout.isDrawerOpen(Gravity.LEFT) is true.
 	 * selectionListener must already be set at that point.
 	 */
 	public void resetSelection() {
-		if (drawerLayout.e(Gravity.LEFT)) {
+		if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 
 			int groupLen = stickerGroups.length;
 			for (int i=0;i<groupLen;i++) {
@@ -167,7 +168,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 
 			selectionListener.onSelectionReset();
 		}else{
-			drawerLayout.h(drawerList);
+			drawerLayout.openDrawer(drawerList);
 		}
 	}
 
@@ -240,7 +241,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 
 		@Override
 		public void run() {
-			drawerLayout.h(drawerList);
+			drawerLayout.openDrawer(drawerList);
 		}
 
 	}
@@ -254,7 +255,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 		prepareViews();
 
 		if (drawerLayout != null) {
-			// Calls drawerLayout.h(drawerList) after 600 ms, but only when the drawer layout was
+			// Calls drawerLayout.openDrawer(drawerList) after 600 ms, but only when the drawer layout was
 			// found.
 			drawerLayout.postDelayed(new ShowDrawerTask(), 600);
 		}
@@ -279,7 +280,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			drawerLayout.h(drawerList);
+			drawerLayout.openDrawer(drawerList);
 			return true;
 		}
 	}
@@ -288,9 +289,9 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 
-			// A click on the category already shown only calls drawerLayout.i. The header was
+			// A click on the category already shown only calls drawerLayout.closeDrawer. The header was
 			// added as not selectable, so clicks report pos 1 or more and pos - 1 never goes below
 			// 0.
 			if (lastPosition != pos) {
@@ -312,13 +313,13 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 
 	}
 
-	class DrawerStateListener extends android.support.v4.widget.e.i {
+	class DrawerStateListener extends DrawerLayout.SimpleDrawerListener {
 
-		public void a(int state) {
+		public void onDrawerStateChanged(int state) {
 			switch (state) {
-				case 2:
+				case DrawerLayout.STATE_SETTLING:
 
-					if (!drawerLayout.e(Gravity.LEFT)) {
+					if (!drawerLayout.isDrawerOpen(Gravity.LEFT)) {
 					}
 
 					break;
@@ -326,7 +327,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 		}
 
 		@SuppressLint("NewApi")
-		public void a(View view, float slideOffset) {
+		public void onDrawerSlide(View view, float slideOffset) {
 			if (toggleRight <= 0) {
 				measureToggle();
 			}
@@ -343,13 +344,13 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 		}
 
 		@SuppressLint("NewApi")
-		public void a(View view) {
+		public void onDrawerOpened(View view) {
 
 		}
 
 		@SuppressLint("NewApi")
-		public void b(View view) {
-			super.b(view);
+		public void onDrawerClosed(View view) {
+			super.onDrawerClosed(view);
 		}
 	}
 
@@ -406,7 +407,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 
 		StickerNavAdapter navAdapter = new StickerNavAdapter(i(), navItems);
 
-		drawerLayout = (android.support.v4.widget.e) view.findViewById(R.id.layout_gallery_fragment_drawer);
+		drawerLayout = (DrawerLayout) view.findViewById(R.id.layout_gallery_fragment_drawer);
 
 		drawerList = (ListView) view.findViewById(R.id.sticker_nav_drawer);
 		View header = inflater.inflate(R.layout.layout_sticker_header, null, false);

@@ -103,7 +103,7 @@ public class StickerGalleryActivityTest {
 	}
 
 	boolean drawerOpen() {
-		return gallery.drawerLayout.e(Gravity.LEFT);
+		return gallery.drawerLayout.isDrawerOpen(Gravity.LEFT);
 	}
 
 	@Test
@@ -191,7 +191,7 @@ public class StickerGalleryActivityTest {
 		assertTrue(gallery.gridAdapter.items == gallery.stickerGroups[2]);
 		assertEquals(1, changes[0]);
 
-		gallery.drawerLayout.h(gallery.drawerList);
+		gallery.drawerLayout.openDrawer(gallery.drawerList);
 		run(700);
 		showCategory(3);
 		assertFalse(drawerOpen());
@@ -241,7 +241,7 @@ public class StickerGalleryActivityTest {
 		assertEquals(0, gallery.stickerGroups[0][0].selectCount);
 		assertTrue(gallery.selectedItems.isEmpty());
 
-		gallery.drawerLayout.i(gallery.drawerList);
+		gallery.drawerLayout.closeDrawer(gallery.drawerList);
 		run(700);
 		click(1);
 		press(R.id.imb_fragment_sticker_menu);
@@ -253,7 +253,7 @@ public class StickerGalleryActivityTest {
 	@Test
 	public void theToggleOpensTheDrawerAndSlidesAwayWithIt() {
 		run(1300);
-		gallery.drawerLayout.i(gallery.drawerList);
+		gallery.drawerLayout.closeDrawer(gallery.drawerList);
 		run(700);
 		assertEquals(0f, gallery.toggleButton.getX(), 0f);
 		gallery.toggleButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
