@@ -1,7 +1,7 @@
 package com.bramerel.collage.musically.grid.stickerlibrary;
 
 import android.os.Bundle;
-import android.support.v4.a.FragmentActivity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 
@@ -27,20 +27,20 @@ public class StickerGalleryActivity extends FragmentActivity implements StickerG
 
 			@Override
 			public void onClick(View v) {
-				getFragmentManager().beginTransaction().show(gallery).commit();
+				getSupportFragmentManager().beginTransaction().show(gallery).commit();
 			}
 		});
 
 		gallery = new StickerGalleryFragment();
 		gallery.setSelectionListener(this);
-		getFragmentManager().beginTransaction().add(R.id.gallery_container, gallery).commit();
+		getSupportFragmentManager().beginTransaction().add(R.id.gallery_container, gallery).commit();
 	}
 
 	@Override
 	public void onStickersChosen(StickerItem[] itemSet) {
 		placedCount += itemSet.length;
 		gallery.setBaseCount(placedCount);
-		getFragmentManager().beginTransaction().hide(gallery).commit();
+		getSupportFragmentManager().beginTransaction().hide(gallery).commit();
 		addButton.setText(getString(R.string.add_stickers, placedCount));
 	}
 

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.k;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,7 +34,7 @@ import java.util.List;
  * Shows stickers grouped by category, with a drawer list to switch category. Up to maxSelection
  * stickers can be picked and passed to the StickerSelectionListener.
  */
-public class StickerGalleryFragment extends k implements AdapterView.OnItemClickListener {
+public class StickerGalleryFragment extends Fragment implements AdapterView.OnItemClickListener {
 
 	GridView gridView;
 	StickerGridAdapter gridAdapter;
@@ -83,8 +83,8 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 						progressView.setVisibility(View.INVISIBLE);
 					}
 
-					if (i() != null) {
-						i().e().a().b(self).c();
+					if (getActivity() != null) {
+						getActivity().getSupportFragmentManager().beginTransaction().remove(self).commit();
 					}
 
 				}
@@ -124,7 +124,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 				selectedItems.clear();
 
 				if (selectionListener == null) {
-					i().e().a().b(self).c();
+					getActivity().getSupportFragmentManager().beginTransaction().remove(self).commit();
 				}else{
 					for (int i=0;i<selectedItemValues.length;i++) {
 						if (selectedItemValues[i].isOnline) {
@@ -141,7 +141,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 						if (selectionListener != null) {
 							selectionListener.onStickersChosen(selectedItemValues);
 						} else {
-							i().e().a().b(self).c();
+							getActivity().getSupportFragmentManager().beginTransaction().remove(self).commit();
 						}
 					}
 				}
@@ -201,10 +201,10 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void a(Activity act) {
-		super.a(act);
-		appContext = i();
-		activity = i();
+	public void onAttach(Activity act) {
+		super.onAttach(act);
+		appContext = getActivity();
+		activity = getActivity();
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 	 * don't exist yet.
 	 */
 	private void setupGrid() {
-		gridView = (GridView) r().findViewById(R.id.gridView);
+		gridView = (GridView) getView().findViewById(R.id.gridView);
 
 		if (stickerGroups == null) {
 			createStickerGroups();
@@ -247,8 +247,8 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		setupGrid();
 
@@ -367,12 +367,12 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 		if (headerText != null) {
             // The two ints are added before the string is joined, so baseCount 2 with 3 selected
             // prints "5" followed by the formatted text.
-            headerText.setText(this.baseCount + selectedItems.size() + String.format(a(R.string.sticker_items_selected), this.maxSelection));
+            headerText.setText(this.baseCount + selectedItems.size() + String.format(getString(R.string.sticker_items_selected), this.maxSelection));
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.sticker_fragment_gallery, container, false);
 
 		progressView = view.findViewById(R.id.progress_download);
@@ -382,7 +382,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 		}
 
 		headerText = (TextView) view.findViewById(R.id.textView_header);
-        headerText.setText(String.format(a(R.string.sticker_items_selected_zero), maxSelection));
+        headerText.setText(String.format(getString(R.string.sticker_items_selected_zero), maxSelection));
 
 		ImageButton resetBtn = (ImageButton) view.findViewById(R.id.imb_fragment_sticker_menu);
 		resetBtn.setOnClickListener(clickListener);
@@ -393,8 +393,8 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 		// Setup drawer nagivation
 
 		toggleButton = (ImageView) view.findViewById(R.id.toggle_button);
-		showAnim = AnimationUtils.loadAnimation(i(), R.anim.slide_in_left_galler_toggle);
-		hideAnim = AnimationUtils.loadAnimation(i(), R.anim.slide_out_left_gallery_toggle);
+		showAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_left_galler_toggle);
+		hideAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_left_gallery_toggle);
 
 		// Keeps each view at its end state once the animation finishes.
 		showAnim.setFillAfter(true);
@@ -405,7 +405,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 
 		initNavItems();
 
-		StickerNavAdapter navAdapter = new StickerNavAdapter(i(), navItems);
+		StickerNavAdapter navAdapter = new StickerNavAdapter(getActivity(), navItems);
 
 		drawerLayout = (DrawerLayout) view.findViewById(R.id.layout_gallery_fragment_drawer);
 
@@ -494,16 +494,16 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void c(boolean showIt) {
-		super.c(showIt);
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
 		// When called with false and the grid exists, the cells are redrawn so their badges match
 		// the current selectCount values.
-		if (gridView != null && !showIt) {
+		if (gridView != null && !hidden) {
 			gridAdapter.notifyDataSetChanged();
 			gridView.invalidateViews();
 		}
@@ -511,13 +511,13 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void e(Bundle savedState) {
-		super.e(savedState);
+	public void onSaveInstanceState(Bundle savedState) {
+		super.onSaveInstanceState(savedState);
 	}
 
 	class DialogOkListener implements DialogInterface.OnClickListener {
@@ -536,7 +536,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 		// but a click on a selected item (selectCount not 0) still deselects it.
 		if (baseCount + selectedItems.size() >= maxSelection && gridAdapter.items[position].selectCount == 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
-			builder.setMessage(String.format(a(R.string.sticker_choose_limit),this.maxSelection));
+			builder.setMessage(String.format(getString(R.string.sticker_choose_limit),this.maxSelection));
 
 			builder.setPositiveButton("OK", new DialogOkListener());
 
@@ -579,6 +579,6 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 			selectedItems.add(gridAdapter.items[position]);
 		}
 
-        headerText.setText(this.baseCount + selectedItems.size() + String.format(a(R.string.sticker_items_selected), this.maxSelection));
+        headerText.setText(this.baseCount + selectedItems.size() + String.format(getString(R.string.sticker_items_selected), this.maxSelection));
 	}
 }

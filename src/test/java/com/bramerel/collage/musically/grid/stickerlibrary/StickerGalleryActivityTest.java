@@ -90,7 +90,7 @@ public class StickerGalleryActivityTest {
 	}
 
 	void press(int buttonId) {
-		gallery.r().findViewById(buttonId).performClick();
+		gallery.getView().findViewById(buttonId).performClick();
 		run(100);
 	}
 
