@@ -100,17 +100,17 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 			}
 			if (id == R.id.sticker_gallery_ok) {
 
-				Handler mHandler = new Handler();
+				Handler handler = new Handler();
 				// Runs ProgressHideTask 30000 ms (30 s) after OK is pressed.
-				mHandler.postDelayed(new ProgressHideTask(), 30000);
+				handler.postDelayed(new ProgressHideTask(), 30000);
 
 				// clear selection variables
 				int groupLen = stickerGroups.length;
 				for (int i = 0; i < groupLen; i++) {
-					StickerItem[] progItems = stickerGroups[i];
-					int progLen = progItems.length;
-					for (int j = 0; j < progLen; j++) {
-						progItems[j].selectCount = 0;
+					StickerItem[] groupItems = stickerGroups[i];
+					int groupSize = groupItems.length;
+					for (int j = 0; j < groupSize; j++) {
+						groupItems[j].selectCount = 0;
 					}
 				}
 
@@ -158,10 +158,10 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 
 			int groupLen = stickerGroups.length;
 			for (int i=0;i<groupLen;i++) {
-				StickerItem[] progItems = stickerGroups[i ];
-				int progLen = progItems.length;
-				for (int j=0;j<progLen;j++) {
-					progItems[j].selectCount = 0;
+				StickerItem[] groupItems = stickerGroups[i ];
+				int groupSize = groupItems.length;
+				for (int j=0;j<groupSize;j++) {
+					groupItems[j].selectCount = 0;
 				}
 			}
 			selectedItems.clear();
@@ -337,7 +337,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 			drawerOffset = -slideOffset * toggleRight;
 
 			// setX only exists from API 11 on. On older versions the toggle stays where it is.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				toggleButton.setX(drawerOffset);
 			}
 
@@ -523,7 +523,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 	class DialogOkListener implements DialogInterface.OnClickListener {
 
 		@Override
-		public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		public void onClick(DialogInterface dialog, int which) {
 
 		}
 

@@ -65,8 +65,8 @@ public class StickerGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return getSticker(arg0);
+    public Object getItem(int position) {
+        return getSticker(position);
     }
 
     @Override
@@ -140,11 +140,11 @@ public class StickerGridAdapter extends BaseAdapter {
             BitmapLoadTask task = new BitmapLoadTask(imageView, context.getResources(), resId);
 
             // Placeholder picture shown while the load is pending; it also keeps a reference to the task
-            final AsyncDrawable ficto = new AsyncDrawable(context.getResources(), placeholder, task);
+            final AsyncDrawable asyncDrawable = new AsyncDrawable(context.getResources(), placeholder, task);
 
             // The drawable is set before execute, so getLoaderTask finds this task on the view
             // when the result arrives.
-            imageView.setImageDrawable(ficto);
+            imageView.setImageDrawable(asyncDrawable);
             task.execute(stickerId);
 
         }
